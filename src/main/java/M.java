@@ -502,8 +502,7 @@ public class M extends Canvas implements Runnable
 		G.setColor(0x000000);
 		G.fillRect(xt+1,yt+1+92,19,19);
 		G.setColor(0xffffff);
-		// Centred with the width of the level text, not the colors text.
-		G.drawString(colors+"",xt+10-G.getFont().stringWidth(level+"")/2,yt+102-G.getFont().getHeight()/2,G.TOP|G.LEFT);
+		G.drawString(colors+"",xt+10-G.getFont().stringWidth(colors+"")/2,yt+102-G.getFont().getHeight()/2,G.TOP|G.LEFT);
 		tmp=1;
 		for(tmp=1;tmp<=startkol;tmp++)
 		{
@@ -526,7 +525,7 @@ public class M extends Canvas implements Runnable
 				if(tmp4>10)
 					tmp4=10;
 			}
-			while(field[tmp4-1][tmp3-1][1-1]!=0&&field[tmp4-1][tmp3-1][1-1]==0);
+			while(field[tmp2-1][tmp4-1][1-1]!=0);
 			field[tmp2-1][tmp4-1][1-1]=1+(RNG.nextInt()&(-1>>>1))%colors;
 			fishka(tmp2,tmp4,field[tmp2-1][tmp4-1][1-1],0);
 		}
@@ -615,7 +614,7 @@ public class M extends Canvas implements Runnable
 		G.setColor(0x000000);
 		G.fillRect(xt+1,yt+1+92,19,19);
 		G.setColor(0xffffff);
-		G.drawString(colors+"",xt+10-G.getFont().stringWidth(level+"")/2,yt+102-G.getFont().getHeight()/2,G.TOP|G.LEFT);
+		G.drawString(colors+"",xt+10-G.getFont().stringWidth(colors+"")/2,yt+102-G.getFont().getHeight()/2,G.TOP|G.LEFT);
 		for(tmp=1;tmp<=10;tmp++)
 			for(tmp2=-1;tmp2>=-3;tmp2--)
 			{
@@ -1693,6 +1692,7 @@ public class M extends Canvas implements Runnable
 			if(clicked==cmd_score)
 			{
 				showscore();
+				level=level-1;
 				drawtable();
 				restorepart();
 			}

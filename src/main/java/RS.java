@@ -1,0 +1,46 @@
+import javax.microedition.rms.RecordStore;
+
+/**
+ * Record stores of strings, one string a record, numbered from 1 in the order written.
+ */
+public class RS
+{
+	public static RecordStore j(String name) throws Exception
+	{
+		return RecordStore.openRecordStore(name,true);
+	}
+
+	public static int j(RecordStore rs) throws Exception
+	{
+		return rs.getNumRecords();
+	}
+
+	public static String j(RecordStore rs,int id) throws Exception
+	{
+		return new String(rs.getRecord(id),"UTF-8");
+	}
+
+	public static void L(RecordStore rs) throws Exception
+	{
+		rs.closeRecordStore();
+	}
+
+	// Deletes the store; there is none to delete on the first run.
+	public static void L(String name)
+	{
+		try{
+			RecordStore.deleteRecordStore(name);
+		}catch(Exception E){}
+	}
+
+	// Adds a record and gives its id, or -1 when the write fails.
+	public static int L(RecordStore rs,String str)
+	{
+		try{
+			byte[] b=str.getBytes("UTF-8");
+			return rs.addRecord(b,0,b.length);
+		}catch(Exception E){
+			return -1;
+		}
+	}
+}

@@ -1,0 +1,21 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class S
+{
+	public static int parseInt(String s)
+	{
+		return Integer.parseInt(s);
+	}
+
+	/**
+	 * A new image holding the part (x,y,w,h) of the screen image M.I; a part running past the
+	 * screen's edge is copied as far as the screen goes.
+	 */
+	public static Image ii(int x,int y,int w,int h)
+	{
+		Image i=Image.createImage(w,h);
+		i.getGraphics().drawImage(M.I,-x,-y,Graphics.TOP|Graphics.LEFT);
+		return i;
+	}
+}

@@ -1,0 +1,20 @@
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+public class StartTest
+{
+	@Test
+	public void logoOffersStartAndExitEndsTheMidlet() throws Exception
+	{
+		Phone.start();
+		assertEquals("Start",M.leftcmd.getLabel());
+		assertEquals("Exit",M.rigthcmd.getLabel());
+		assertSame(M.T,FW.CD);
+		Phone.cmd(M.rigthcmd);
+		for(int i=0;i<100&&MIDletBridge.getMIDletContext(FW.fw)!=null;i++)
+			Thread.sleep(20);
+		assertNull(MIDletBridge.getMIDletContext(FW.fw));
+	}
+}
