@@ -27,9 +27,7 @@ public class ExitTest
 		M.players[0]="Ann";
 		M.bests[0]=77;
 		String before=saved();
-		Phone.cmd(M.rigthcmd);
-		for(int i=0;i<100&&MIDletBridge.getMIDletContext(FW.fw)!=null;i++)
-			Thread.sleep(20);
+		Phone.exit();
 		assertNull(MIDletBridge.getMIDletContext(FW.fw));
 		String stores="";
 		String[] names={"sett","gd","best"};

@@ -4,6 +4,7 @@ import java.util.Arrays;
 
 import javax.microedition.lcdui.Command;
 
+import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
 /**
@@ -54,6 +55,14 @@ public class Phone
 	{
 		start();
 		go();
+	}
+
+	// Clicks Exit and waits for the MIDlet to end.
+	public static void exit() throws Exception
+	{
+		cmd(M.rigthcmd);
+		for(int i=0;i<100&&MIDletBridge.getMIDletContext(FW.fw)!=null;i++)
+			Thread.sleep(20);
 	}
 
 	public static void cmd(Command c)

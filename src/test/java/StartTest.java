@@ -12,9 +12,7 @@ public class StartTest
 		assertEquals("Start",M.leftcmd.getLabel());
 		assertEquals("Exit",M.rigthcmd.getLabel());
 		assertSame(M.T,FW.CD);
-		Phone.cmd(M.rigthcmd);
-		for(int i=0;i<100&&MIDletBridge.getMIDletContext(FW.fw)!=null;i++)
-			Thread.sleep(20);
+		Phone.exit();
 		assertNull(MIDletBridge.getMIDletContext(FW.fw));
 	}
 }
