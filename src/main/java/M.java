@@ -20,7 +20,9 @@ public class M extends Canvas implements Runnable
 	public void run() {
 		try{
 			R();
-		}catch(Exception E){}
+		}catch(Exception E){
+			Display.getDisplay(FW.fw).setCurrent(new Alert("Error",E.toString(),null,AlertType.ERROR));
+		}
 	}
 	
 	public static M T;
@@ -254,8 +256,7 @@ public class M extends Canvas implements Runnable
 			str=new String(str);
 			for(tmp=1;tmp<=10;tmp=tmp+1)
 			{
-				// Names and scores alternate, each ended by '%', so a name that contains '%' would
-				// shift every later entry.
+				// Names and scores alternate, each ended by '%'; addscore keeps '%' out of names.
 				tmp4=str.indexOf(String.valueOf((char)(37)));
 				players[tmp-1]=str.substring(0,tmp4);
 				str=str.substring(tmp4+1,str.length());
@@ -340,6 +341,7 @@ public class M extends Canvas implements Runnable
 		tmp=RS.L(rs,cur_order+"");
 		tmp=RS.L(rs,cur_side+"");
 		tmp=RS.L(rs,startkol+"");
+		tmp4=RS.j(rs);
 		RS.L(rs);
 		RS.L("best");
 		rs = RS.j("best");
@@ -353,7 +355,8 @@ public class M extends Canvas implements Runnable
 		}				
 		tmp=RS.L(rs,str);
 		RS.L(rs);
-		if(tmp==-1)
+		// The game's 8 records in "gd" or the table in "best" not all written.
+		if(tmp==-1|tmp4<8)
 		{
 			str="Can Not write the parameters of game! Index="+tmp;
 			FW.A = new Alert("Warning!",str,Image.createImage("/icon.png"),AlertType.WARNING);
@@ -1400,7 +1403,7 @@ public class M extends Canvas implements Runnable
 			while(command==null);
 			System.out.println("dada");
 			str=FS.ja(tmp4);
-			players[tmp3-1]=str;
+			players[tmp3-1]=str.replace((char)(37),' ');
 			bests[tmp3-1]=score;
 			FW.CD.removeCommand(cmd3);
 			System.out.println("dada2");
@@ -1416,7 +1419,7 @@ public class M extends Canvas implements Runnable
 
 	/**
 	 * Changing the colour count ends the current game: it is scored, and then a new game starts
-	 * with startkol=colors-1.
+	 * with startkol=colors-1. A count of 0 is taken as unchanged.
 	 */
 	public static void showpref() throws Exception
 	{
@@ -1435,7 +1438,7 @@ public class M extends Canvas implements Runnable
 			Thread.sleep(100);
 		}
 		while(clicked==null);
-		if(FS.Lja(tmp)!=colors)
+		if(FS.Lja(tmp)!=colors&FS.Lja(tmp)!=0)
 		{
 			colors=FS.Lja(tmp);
 			FW.CD.removeCommand(cmd3);

@@ -136,11 +136,11 @@ public class GameTest
 		Phone.waitOk();
 		TextField name=(TextField)FW.F.get(0);
 		assertTrue(name.getLabel().startsWith("Enter your name"));
-		name.setString("Ann");
+		name.setString("A%n");
 		Phone.ok();
 		Phone.ok();
 		Phone.sync();
-		assertEquals("Ann 50 P0 10 P8 2",M.players[0]+" "+M.bests[0]+" "+M.players[1]+" "+M.bests[1]+" "+M.players[9]+" "+M.bests[9]);
+		assertEquals("A n 50 P0 10 P8 2",M.players[0]+" "+M.bests[0]+" "+M.players[1]+" "+M.bests[1]+" "+M.players[9]+" "+M.bests[9]);
 		assertEquals("1 0",M.level+" "+M.score);
 		assertEquals(M.colors-1,Phone.bricks());
 	}
@@ -194,7 +194,7 @@ public class GameTest
 	}
 
 	@Test
-	public void preferencesUnchangedKeepTheGame() throws Exception
+	public void preferencesUnchangedOrZeroKeepTheGame() throws Exception
 	{
 		String before=Phone.state();
 		Phone.cmd(M.cmd_pref);
@@ -202,6 +202,12 @@ public class GameTest
 		Phone.sync();
 		assertEquals(before,Phone.state());
 		assertSame(M.T,Display.getDisplay(FW.fw).getCurrent());
+		Phone.cmd(M.cmd_pref);
+		Phone.waitOk();
+		((Gauge)FW.F.get(0)).setValue(0);
+		Phone.ok();
+		Phone.sync();
+		assertEquals(before,Phone.state());
 	}
 
 	@Test
