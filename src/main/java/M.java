@@ -185,24 +185,24 @@ public class M extends Canvas implements Runnable
 		String str = new String();
 		curpresent=0;
 		sound=0;
-		RecordStore rs = RS.j("sett");
-		if(RS.j(rs)>0)
+		RecordStore rs = RecordStore.openRecordStore("sett",true);
+		if(rs.getNumRecords()>0)
 		{
-			colors=S.parseInt(RS.j(rs,1));
+			colors=Integer.parseInt(RS.j(rs,1));
 		}
 		else
 		{
 			colors=6;
 			startkol=5;
 		}
-		RS.L(rs);
+		rs.closeRecordStore();
 		// saved=-1 marks that a game was loaded; the else branch sets it back to 0.
 		saved=-1;
-		rs = RS.j("gd");
-		if(RS.j(rs)>0)
+		rs = RecordStore.openRecordStore("gd",true);
+		if(rs.getNumRecords()>0)
 		{
-			score=S.parseInt(RS.j(rs,1));
-			level=S.parseInt(RS.j(rs,2));
+			score=Integer.parseInt(RS.j(rs,1));
+			level=Integer.parseInt(RS.j(rs,2));
 			str=RS.j(rs,3);
 			str=new String(str);
 			// Field order is column, then row, then {colour, direction}: 200 values. fborder is
@@ -216,7 +216,7 @@ public class M extends Canvas implements Runnable
 						// Records are comma-terminated lists, so every value, the last one
 						// included, must be followed by a comma or indexOf gives -1.
 						tmp4=str.indexOf(String.valueOf((char)(44)));
-						field[tmp-1][tmp2-1][tmp3-1]=S.parseInt(str.substring(0,tmp4));
+						field[tmp-1][tmp2-1][tmp3-1]=Integer.parseInt(str.substring(0,tmp4));
 						str=str.substring(tmp4+1,str.length());		
 						str=new String(str);
 					}
@@ -231,16 +231,16 @@ public class M extends Canvas implements Runnable
 					for(tmp3=1;tmp3<=3;tmp3++)
 					{
 						tmp4=str.indexOf(String.valueOf((char)(44)));
-						fborder[tmp-1][tmp2-1][tmp3-1]=S.parseInt(str.substring(0,tmp4));
+						fborder[tmp-1][tmp2-1][tmp3-1]=Integer.parseInt(str.substring(0,tmp4));
 						str=str.substring(tmp4+1,str.length());		
 						str=new String(str);
 					}
 				}
 			}
-			next=S.parseInt(RS.j(rs,5));
-			cur_order=S.parseInt(RS.j(rs,6));
-			cur_side=S.parseInt(RS.j(rs,7));
-			startkol=S.parseInt(RS.j(rs,8));
+			next=Integer.parseInt(RS.j(rs,5));
+			cur_order=Integer.parseInt(RS.j(rs,6));
+			cur_side=Integer.parseInt(RS.j(rs,7));
+			startkol=Integer.parseInt(RS.j(rs,8));
 		}
 		else
 		{
@@ -248,9 +248,9 @@ public class M extends Canvas implements Runnable
 			level=0;
 			saved=0;
 		}
-		RS.L(rs);
-		rs = RS.j("best");
-		if(RS.j(rs)>0)
+		rs.closeRecordStore();
+		rs = RecordStore.openRecordStore("best",true);
+		if(rs.getNumRecords()>0)
 		{
 			str=RS.j(rs,1);
 			str=new String(str);
@@ -262,7 +262,7 @@ public class M extends Canvas implements Runnable
 				str=str.substring(tmp4+1,str.length());
 				str=new String(str);
 				tmp4=str.indexOf(String.valueOf((char)(37)));
-				bests[tmp-1]=S.parseInt(str.substring(0,tmp4));
+				bests[tmp-1]=Integer.parseInt(str.substring(0,tmp4));
 				str=str.substring(tmp4+1,str.length());
 				str=new String(str);
 			}				
@@ -279,7 +279,7 @@ public class M extends Canvas implements Runnable
 				bests[tmp-1]=11-tmp;
 			}				
 		}
-		RS.L(rs);
+		rs.closeRecordStore();
 	}
 
 	/**
@@ -294,9 +294,9 @@ public class M extends Canvas implements Runnable
 		int tmp4=0;
 		String str = new String();
 		RS.L("sett");
-		RecordStore rs = RS.j("sett");
+		RecordStore rs = RecordStore.openRecordStore("sett",true);
 		tmp=RS.L(rs,colors+"");
-		RS.L(rs);
+		rs.closeRecordStore();
 		// -1 from a write shows the warning alert; this first check covers only the "sett" write.
 		if(tmp==-1)
 		{
@@ -307,7 +307,7 @@ public class M extends Canvas implements Runnable
 			FW.A.setCommandListener(FW.fw);
 		}
 		RS.L("gd");
-		rs = RS.j("gd");
+		rs = RecordStore.openRecordStore("gd",true);
 		tmp=RS.L(rs,score+"");
 		// level-1 is stored because restorepart adds one on load.
 		tmp=RS.L(rs,(level-1)+"");
@@ -341,10 +341,10 @@ public class M extends Canvas implements Runnable
 		tmp=RS.L(rs,cur_order+"");
 		tmp=RS.L(rs,cur_side+"");
 		tmp=RS.L(rs,startkol+"");
-		tmp4=RS.j(rs);
-		RS.L(rs);
+		tmp4=rs.getNumRecords();
+		rs.closeRecordStore();
 		RS.L("best");
-		rs = RS.j("best");
+		rs = RecordStore.openRecordStore("best",true);
 		str="";
 		for(tmp=1;tmp<=10;tmp=tmp+1)
 		{
@@ -354,7 +354,7 @@ public class M extends Canvas implements Runnable
 			str=new String(str);
 		}				
 		tmp=RS.L(rs,str);
-		RS.L(rs);
+		rs.closeRecordStore();
 		// The game's 8 records in "gd" or the table in "best" not all written.
 		if(tmp==-1|tmp4<8)
 		{

@@ -5,24 +5,9 @@ import javax.microedition.rms.RecordStore;
  */
 public class RS
 {
-	public static RecordStore j(String name) throws Exception
-	{
-		return RecordStore.openRecordStore(name,true);
-	}
-
-	public static int j(RecordStore rs) throws Exception
-	{
-		return rs.getNumRecords();
-	}
-
 	public static String j(RecordStore rs,int id) throws Exception
 	{
 		return new String(rs.getRecord(id),"UTF-8");
-	}
-
-	public static void L(RecordStore rs) throws Exception
-	{
-		rs.closeRecordStore();
 	}
 
 	// Deletes the store; there is none to delete on the first run.

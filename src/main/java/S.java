@@ -3,11 +3,6 @@ import javax.microedition.lcdui.Image;
 
 public class S
 {
-	public static int parseInt(String s)
-	{
-		return Integer.parseInt(s);
-	}
-
 	/**
 	 * A new image holding the part (x,y,w,h) of the screen image M.I; a part running past the
 	 * screen's edge is copied as far as the screen goes.
