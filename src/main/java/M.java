@@ -150,7 +150,7 @@ public class M extends Canvas implements Runnable
 		}
 		// The strip below the board is captured before the score is drawn, so later score updates
 		// can clear old text by blitting it back.
-		backgr=S.ii(0,yt+114,x,127);
+		backgr=S.screenpart(0,yt+114,x,127);
 		G.setColor(0x000000);
 		G.fillRoundRect(xt,yt,113,113,3,3);
 		G.setColor(0xffffff);
@@ -188,7 +188,7 @@ public class M extends Canvas implements Runnable
 		RecordStore rs = RecordStore.openRecordStore("sett",true);
 		if(rs.getNumRecords()>0)
 		{
-			colors=Integer.parseInt(RS.j(rs,1));
+			colors=Integer.parseInt(RS.read(rs,1));
 		}
 		else
 		{
@@ -201,9 +201,9 @@ public class M extends Canvas implements Runnable
 		rs = RecordStore.openRecordStore("gd",true);
 		if(rs.getNumRecords()>0)
 		{
-			score=Integer.parseInt(RS.j(rs,1));
-			level=Integer.parseInt(RS.j(rs,2));
-			str=RS.j(rs,3);
+			score=Integer.parseInt(RS.read(rs,1));
+			level=Integer.parseInt(RS.read(rs,2));
+			str=RS.read(rs,3);
 			str=new String(str);
 			// Field order is column, then row, then {colour, direction}: 200 values. fborder is
 			// side, position, depth: 120 values. setpref must write in the same order.
@@ -222,7 +222,7 @@ public class M extends Canvas implements Runnable
 					}
 				}
 			}
-			str=RS.j(rs,4);
+			str=RS.read(rs,4);
 			str=new String(str);
 			for(tmp=1;tmp<=4;tmp++)
 			{
@@ -237,10 +237,10 @@ public class M extends Canvas implements Runnable
 					}
 				}
 			}
-			next=Integer.parseInt(RS.j(rs,5));
-			cur_order=Integer.parseInt(RS.j(rs,6));
-			cur_side=Integer.parseInt(RS.j(rs,7));
-			startkol=Integer.parseInt(RS.j(rs,8));
+			next=Integer.parseInt(RS.read(rs,5));
+			cur_order=Integer.parseInt(RS.read(rs,6));
+			cur_side=Integer.parseInt(RS.read(rs,7));
+			startkol=Integer.parseInt(RS.read(rs,8));
 		}
 		else
 		{
@@ -252,7 +252,7 @@ public class M extends Canvas implements Runnable
 		rs = RecordStore.openRecordStore("best",true);
 		if(rs.getNumRecords()>0)
 		{
-			str=RS.j(rs,1);
+			str=RS.read(rs,1);
 			str=new String(str);
 			for(tmp=1;tmp<=10;tmp=tmp+1)
 			{
@@ -283,7 +283,7 @@ public class M extends Canvas implements Runnable
 	}
 
 	/**
-	 * Each store is first removed through RS.L(name) and then rewritten, so record numbers start
+	 * Each store is first removed through RS.delete(name) and then rewritten, so record numbers start
 	 * again at 1 in the order getpref reads them.
 	 */
 	public static void setpref() throws Exception
@@ -293,9 +293,9 @@ public class M extends Canvas implements Runnable
 		int tmp3=0;
 		int tmp4=0;
 		String str = new String();
-		RS.L("sett");
+		RS.delete("sett");
 		RecordStore rs = RecordStore.openRecordStore("sett",true);
-		tmp=RS.L(rs,colors+"");
+		tmp=RS.add(rs,colors+"");
 		rs.closeRecordStore();
 		// -1 from a write shows the warning alert; this first check covers only the "sett" write.
 		if(tmp==-1)
@@ -306,11 +306,11 @@ public class M extends Canvas implements Runnable
 			FW.CD=FW.A;
 			FW.A.setCommandListener(FW.fw);
 		}
-		RS.L("gd");
+		RS.delete("gd");
 		rs = RecordStore.openRecordStore("gd",true);
-		tmp=RS.L(rs,score+"");
+		tmp=RS.add(rs,score+"");
 		// level-1 is stored because restorepart adds one on load.
-		tmp=RS.L(rs,(level-1)+"");
+		tmp=RS.add(rs,(level-1)+"");
 		str="";
 		for(tmp=1;tmp<=10;tmp++)
 		{
@@ -323,7 +323,7 @@ public class M extends Canvas implements Runnable
 				}
 			}
 		}
-		tmp=RS.L(rs,str);
+		tmp=RS.add(rs,str);
 		str="";
 		for(tmp=1;tmp<=4;tmp++)
 		{
@@ -336,14 +336,14 @@ public class M extends Canvas implements Runnable
 				}
 			}
 		}
-		tmp=RS.L(rs,str);
-		tmp=RS.L(rs,next+"");
-		tmp=RS.L(rs,cur_order+"");
-		tmp=RS.L(rs,cur_side+"");
-		tmp=RS.L(rs,startkol+"");
+		tmp=RS.add(rs,str);
+		tmp=RS.add(rs,next+"");
+		tmp=RS.add(rs,cur_order+"");
+		tmp=RS.add(rs,cur_side+"");
+		tmp=RS.add(rs,startkol+"");
 		tmp4=rs.getNumRecords();
 		rs.closeRecordStore();
-		RS.L("best");
+		RS.delete("best");
 		rs = RecordStore.openRecordStore("best",true);
 		str="";
 		for(tmp=1;tmp<=10;tmp=tmp+1)
@@ -353,7 +353,7 @@ public class M extends Canvas implements Runnable
 			str=str+bests[tmp-1]+""+(char)(37);
 			str=new String(str);
 		}				
-		tmp=RS.L(rs,str);
+		tmp=RS.add(rs,str);
 		rs.closeRecordStore();
 		// The game's 8 records in "gd" or the table in "best" not all written.
 		if(tmp==-1|tmp4<8)
@@ -1389,7 +1389,7 @@ public class M extends Canvas implements Runnable
 		if(win!=0)
 		{
 			FW.F.setTitle("Excellent!");
-			tmp4=FS.Lj("Enter your name (latin codepage)","",10,0);
+			tmp4=FS.addtext("Enter your name (latin codepage)","",10,0);
 			Display.getDisplay(FW.fw).setCurrent(FW.F);
 			FW.CD=FW.F;
 			cmd3 = new Command("OK",Command.OK,1);
@@ -1402,7 +1402,7 @@ public class M extends Canvas implements Runnable
 			}
 			while(command==null);
 			System.out.println("dada");
-			str=FS.ja(tmp4);
+			str=FS.gettext(tmp4);
 			players[tmp3-1]=str.replace((char)(37),' ');
 			bests[tmp3-1]=score;
 			FW.CD.removeCommand(cmd3);
@@ -1425,7 +1425,7 @@ public class M extends Canvas implements Runnable
 	{
 		int tmp=0;
 		String str;
-		tmp=FS.Lj("Colors:",-1,10,colors);
+		tmp=FS.addgauge("Colors:",-1,10,colors);
 		FW.F.setTitle("Preferences");
 		Display.getDisplay(FW.fw).setCurrent(FW.F);
 		FW.CD=FW.F;
@@ -1438,9 +1438,9 @@ public class M extends Canvas implements Runnable
 			Thread.sleep(100);
 		}
 		while(clicked==null);
-		if(FS.Lja(tmp)!=colors&FS.Lja(tmp)!=0)
+		if(FS.getvalue(tmp)!=colors&FS.getvalue(tmp)!=0)
 		{
-			colors=FS.Lja(tmp);
+			colors=FS.getvalue(tmp);
 			FW.CD.removeCommand(cmd3);
 			FW.F = new Form(new String());
 			FW.F.setCommandListener(FW.fw);

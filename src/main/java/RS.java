@@ -5,13 +5,13 @@ import javax.microedition.rms.RecordStore;
  */
 public class RS
 {
-	public static String j(RecordStore rs,int id) throws Exception
+	public static String read(RecordStore rs,int id) throws Exception
 	{
 		return new String(rs.getRecord(id),"UTF-8");
 	}
 
 	// Deletes the store; there is none to delete on the first run.
-	public static void L(String name)
+	public static void delete(String name)
 	{
 		try{
 			RecordStore.deleteRecordStore(name);
@@ -19,7 +19,7 @@ public class RS
 	}
 
 	// Adds a record and gives its id, or -1 when the write fails.
-	public static int L(RecordStore rs,String str)
+	public static int add(RecordStore rs,String str)
 	{
 		try{
 			byte[] b=str.getBytes("UTF-8");
