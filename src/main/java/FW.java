@@ -24,7 +24,7 @@ public class FW extends MIDlet implements CommandListener
 		M.T = new M();
 		M.I = Image.createImage(M.T.getWidth(),M.T.getHeight());
 		M.G = M.I.getGraphics();
-		F = new Form(new String());
+		F = new Form("");
 		F.setCommandListener(this);
 		M.T.setCommandListener(this);
 		CD=M.T;

@@ -182,7 +182,7 @@ public class M extends Canvas implements Runnable
 		int tmp2=0;
 		int tmp3=0;
 		int tmp4=0;
-		String str = new String();
+		String str = "";
 		curpresent=0;
 		sound=0;
 		RecordStore rs = RecordStore.openRecordStore("sett",true);
@@ -204,7 +204,6 @@ public class M extends Canvas implements Runnable
 			score=Integer.parseInt(RS.read(rs,1));
 			level=Integer.parseInt(RS.read(rs,2));
 			str=RS.read(rs,3);
-			str=new String(str);
 			// Field order is column, then row, then {colour, direction}: 200 values. fborder is
 			// side, position, depth: 120 values. setpref must write in the same order.
 			for(tmp=1;tmp<=10;tmp++)
@@ -215,25 +214,22 @@ public class M extends Canvas implements Runnable
 					{
 						// Records are comma-terminated lists, so every value, the last one
 						// included, must be followed by a comma or indexOf gives -1.
-						tmp4=str.indexOf(String.valueOf((char)(44)));
+						tmp4=str.indexOf(',');
 						field[tmp-1][tmp2-1][tmp3-1]=Integer.parseInt(str.substring(0,tmp4));
 						str=str.substring(tmp4+1,str.length());		
-						str=new String(str);
 					}
 				}
 			}
 			str=RS.read(rs,4);
-			str=new String(str);
 			for(tmp=1;tmp<=4;tmp++)
 			{
 				for(tmp2=1;tmp2<=10;tmp2++)
 				{
 					for(tmp3=1;tmp3<=3;tmp3++)
 					{
-						tmp4=str.indexOf(String.valueOf((char)(44)));
+						tmp4=str.indexOf(',');
 						fborder[tmp-1][tmp2-1][tmp3-1]=Integer.parseInt(str.substring(0,tmp4));
 						str=str.substring(tmp4+1,str.length());		
-						str=new String(str);
 					}
 				}
 			}
@@ -253,18 +249,15 @@ public class M extends Canvas implements Runnable
 		if(rs.getNumRecords()>0)
 		{
 			str=RS.read(rs,1);
-			str=new String(str);
 			for(tmp=1;tmp<=10;tmp=tmp+1)
 			{
 				// Names and scores alternate, each ended by '%'; addscore keeps '%' out of names.
-				tmp4=str.indexOf(String.valueOf((char)(37)));
+				tmp4=str.indexOf('%');
 				players[tmp-1]=str.substring(0,tmp4);
 				str=str.substring(tmp4+1,str.length());
-				str=new String(str);
-				tmp4=str.indexOf(String.valueOf((char)(37)));
+				tmp4=str.indexOf('%');
 				bests[tmp-1]=Integer.parseInt(str.substring(0,tmp4));
 				str=str.substring(tmp4+1,str.length());
-				str=new String(str);
 			}				
 		}
 		else
@@ -292,7 +285,7 @@ public class M extends Canvas implements Runnable
 		int tmp2=0;
 		int tmp3=0;
 		int tmp4=0;
-		String str = new String();
+		String str = "";
 		RS.delete("sett");
 		RecordStore rs = RecordStore.openRecordStore("sett",true);
 		tmp=RS.add(rs,colors+"");
@@ -318,8 +311,7 @@ public class M extends Canvas implements Runnable
 			{
 				for(tmp3=1;tmp3<=2;tmp3++)
 				{
-					str=str+field[tmp-1][tmp2-1][tmp3-1]+""+(char)(44);
-					str=new String(str);
+					str=str+field[tmp-1][tmp2-1][tmp3-1]+",";
 				}
 			}
 		}
@@ -331,8 +323,7 @@ public class M extends Canvas implements Runnable
 			{
 				for(tmp3=1;tmp3<=3;tmp3++)
 				{
-					str=str+fborder[tmp-1][tmp2-1][tmp3-1]+""+(char)(44);
-					str=new String(str);
+					str=str+fborder[tmp-1][tmp2-1][tmp3-1]+",";
 				}
 			}
 		}
@@ -348,10 +339,8 @@ public class M extends Canvas implements Runnable
 		str="";
 		for(tmp=1;tmp<=10;tmp=tmp+1)
 		{
-			str=str+players[tmp-1]+""+(char)(37);
-			str=new String(str);
-			str=str+bests[tmp-1]+""+(char)(37);
-			str=new String(str);
+			str=str+players[tmp-1]+"%";
+			str=str+bests[tmp-1]+"%";
 		}				
 		tmp=RS.add(rs,str);
 		rs.closeRecordStore();
@@ -589,7 +578,7 @@ public class M extends Canvas implements Runnable
 		int tmp2=0;
 		int tmp3=0;
 		int tmp4;
-		String str=new String();
+		String str="";
 		next2=-1;
 		tmp4=cur_side;
 		for(tmp=1;tmp<=10;tmp++)
@@ -1265,7 +1254,7 @@ public class M extends Canvas implements Runnable
 		}
 		while(clicked==null);
 		FW.CD.removeCommand(cmd3);
-		FW.F = new Form(new String());
+		FW.F = new Form("");
 		FW.F.setCommandListener(FW.fw);
 		Display.getDisplay(FW.fw).setCurrent(FW.F);
 		FW.CD=FW.F;
@@ -1291,7 +1280,7 @@ public class M extends Canvas implements Runnable
 		}
 		while(command==null);
 		FW.CD.removeCommand(cmd3);
-		FW.F = new Form(new String());
+		FW.F = new Form("");
 		FW.F.setCommandListener(FW.fw);
 		Display.getDisplay(FW.fw).setCurrent(FW.F);
 		FW.CD=FW.F;
@@ -1403,11 +1392,11 @@ public class M extends Canvas implements Runnable
 			while(command==null);
 			System.out.println("dada");
 			str=FS.gettext(tmp4);
-			players[tmp3-1]=str.replace((char)(37),' ');
+			players[tmp3-1]=str.replace('%',' ');
 			bests[tmp3-1]=score;
 			FW.CD.removeCommand(cmd3);
 			System.out.println("dada2");
-			FW.F = new Form(new String());
+			FW.F = new Form("");
 			FW.F.setCommandListener(FW.fw);
 			Display.getDisplay(FW.fw).setCurrent(FW.F);
 			FW.CD=FW.F;
@@ -1442,7 +1431,7 @@ public class M extends Canvas implements Runnable
 		{
 			colors=FS.getvalue(tmp);
 			FW.CD.removeCommand(cmd3);
-			FW.F = new Form(new String());
+			FW.F = new Form("");
 			FW.F.setCommandListener(FW.fw);
 			Display.getDisplay(FW.fw).setCurrent(FW.F);
 			FW.CD=FW.F;
@@ -1472,7 +1461,7 @@ public class M extends Canvas implements Runnable
 		else
 		{
 			FW.CD.removeCommand(cmd3);
-			FW.F = new Form(new String());
+			FW.F = new Form("");
 			FW.F.setCommandListener(FW.fw);
 			Display.getDisplay(FW.fw).setCurrent(FW.F);
 			FW.CD=FW.F;
@@ -1609,14 +1598,14 @@ public class M extends Canvas implements Runnable
 		score2=0;
 		next=0;
 		next2=0;
-		leftcmd = new Command(new String(),Command.SCREEN,1);
-		rigthcmd = new Command(new String(),Command.SCREEN,1);
-		cmd3 = new Command(new String(),Command.SCREEN,1);
-		clicked = new Command(new String(),Command.SCREEN,1);
-		cmd_about = new Command(new String(),Command.SCREEN,1);
-		cmd_pref = new Command(new String(),Command.SCREEN,1);
-		cmd_score = new Command(new String(),Command.SCREEN,1);
-		cmd_new = new Command(new String(),Command.SCREEN,1);
+		leftcmd = new Command("",Command.SCREEN,1);
+		rigthcmd = new Command("",Command.SCREEN,1);
+		cmd3 = new Command("",Command.SCREEN,1);
+		clicked = new Command("",Command.SCREEN,1);
+		cmd_about = new Command("",Command.SCREEN,1);
+		cmd_pref = new Command("",Command.SCREEN,1);
+		cmd_score = new Command("",Command.SCREEN,1);
+		cmd_new = new Command("",Command.SCREEN,1);
 		field = new int[10][10][2];
 		field2 = new int[10][10][2];
 		fborder = new int[4][10][3];
@@ -1631,7 +1620,7 @@ public class M extends Canvas implements Runnable
 		IC[0]=0;
 		do
 		{
-			players[IC[0]]=new String();
+			players[IC[0]]="";
 			IC[0]++;
 		}
 		while(IC[0]<=9);
