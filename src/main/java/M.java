@@ -1717,7 +1717,7 @@ public class M extends Canvas implements Runnable
 			key=KP;
 			if(key!=0)
 			{
-				if(key==50|T.getGameAction(key)==Canvas.UP)
+				if(key==Canvas.KEY_NUM2|T.getGameAction(key)==Canvas.UP)
 				{
 					// When no cursor is shown, the first press puts it on the pressed side at
 					// position 6.
@@ -1749,7 +1749,7 @@ public class M extends Canvas implements Runnable
 							Thread.sleep(50);
 						}
 				}
-				if(key==52|T.getGameAction(key)==Canvas.LEFT)
+				if(key==Canvas.KEY_NUM4|T.getGameAction(key)==Canvas.LEFT)
 				{
 					if(~curpresent!=0) { cur_side=2; cur_order=6; Thread.sleep(100); }
 					if(cur_side==2)
@@ -1777,7 +1777,7 @@ public class M extends Canvas implements Runnable
 							Thread.sleep(50);
 						}
 				}
-				if(key==56|T.getGameAction(key)==Canvas.DOWN)
+				if(key==Canvas.KEY_NUM8|T.getGameAction(key)==Canvas.DOWN)
 				{
 					if(~curpresent!=0) { cur_side=3; cur_order=6; Thread.sleep(100); }
 					if(cur_side==3)
@@ -1805,7 +1805,7 @@ public class M extends Canvas implements Runnable
 							Thread.sleep(50);
 						}
 				}
-				if(key==54|T.getGameAction(key)==Canvas.RIGHT)
+				if(key==Canvas.KEY_NUM6|T.getGameAction(key)==Canvas.RIGHT)
 				{
 					if(~curpresent!=0) { cur_side=4; cur_order=6; Thread.sleep(100); }
 					if(cur_side==4)
@@ -1833,9 +1833,9 @@ public class M extends Canvas implements Runnable
 							Thread.sleep(50);
 						}
 				}
-				// FIRE turns the cursor to the previous side, wrapping 1 to 4; key 48 turns it the
+				// FIRE turns the cursor to the previous side, wrapping 1 to 4; key 0 turns it the
 				// other way.
-				if(key==53|T.getGameAction(key)==Canvas.FIRE)
+				if(key==Canvas.KEY_NUM5|T.getGameAction(key)==Canvas.FIRE)
 				{
 					hidecursor();
 					curpresent=0;
@@ -1847,7 +1847,7 @@ public class M extends Canvas implements Runnable
 					curpresent=-1;
 					Thread.sleep(100);
 				}
-				if(key==48)
+				if(key==Canvas.KEY_NUM0)
 				{
 					hidecursor();
 					curpresent=0;
@@ -1859,7 +1859,7 @@ public class M extends Canvas implements Runnable
 					curpresent=-1;
 					Thread.sleep(100);
 				}
-				if(key==42)
+				if(key==Canvas.KEY_STAR)
 				{
 					System.out.println("KWA!");
 					showWait();
@@ -1881,13 +1881,13 @@ public class M extends Canvas implements Runnable
 					startpart();
 					// Key is set to a value with no handler so the rest of this pass does no more
 					// for the star key.
-					key=57;
+					key=Canvas.KEY_NUM9;
 				}
 				str=key+" key";
 				System.out.println(str);
-				str="star="+42;
+				str="star="+Canvas.KEY_STAR;
 				System.out.println(str);
-				if(key==35)
+				if(key==Canvas.KEY_POUND)
 				{
 					undo();
 				}

@@ -27,20 +27,20 @@ public class GameTest
 	public void cursorKeysShowMoveTurnAndHide() throws Exception
 	{
 		M.curpresent=0;
-		Phone.key(50);
+		Phone.key(Canvas.KEY_NUM2);
 		assertEquals("1 6 -1",M.cur_side+" "+M.cur_order+" "+M.curpresent);
-		Phone.key(52);
+		Phone.key(Canvas.KEY_NUM4);
 		assertEquals(5,M.cur_order);
 		Phone.key(M.T.getKeyCode(Canvas.RIGHT));
 		assertEquals(6,M.cur_order);
-		Phone.key(53);
+		Phone.key(Canvas.KEY_NUM5);
 		assertEquals(4,M.cur_side);
-		Phone.key(48);
+		Phone.key(Canvas.KEY_NUM0);
 		assertEquals(1,M.cur_side);
 		M.cur_order=1;
-		Phone.key(52);
+		Phone.key(Canvas.KEY_NUM4);
 		assertEquals(1,M.cur_order);
-		Phone.key(50);
+		Phone.key(Canvas.KEY_NUM2);
 		assertEquals(0,M.curpresent);
 	}
 
@@ -54,7 +54,7 @@ public class GameTest
 		M.field[4][9][0]=2;
 		M.field[3][8][0]=M.field[5][8][0]=1;
 		int score=M.score;
-		Phone.key(56);
+		Phone.key(Canvas.KEY_NUM8);
 		assertEquals(score+3,M.score);
 		assertEquals(1,Phone.bricks());
 		assertEquals("[3, 4, 5]",Arrays.toString(M.fborder[0][4]));
@@ -67,7 +67,7 @@ public class GameTest
 		M.field[4][9][0]=2;
 		M.field[2][8][0]=M.field[3][8][0]=M.field[5][8][0]=1;
 		int score=M.score;
-		Phone.key(56);
+		Phone.key(Canvas.KEY_NUM8);
 		assertEquals(score+5,M.score);
 		assertEquals(1,Phone.bricks());
 	}
@@ -78,7 +78,7 @@ public class GameTest
 		Phone.lay(1,5,1);
 		M.field[0][0][0]=2;
 		String before=Phone.state();
-		Phone.key(56);
+		Phone.key(Canvas.KEY_NUM8);
 		assertEquals(before,Phone.state());
 	}
 
@@ -90,7 +90,7 @@ public class GameTest
 		// (5,5) was fired from the top (direction 3, down) and rests on (5,6)
 		M.field[4][4][0]=M.field[4][4][1]=3;
 		M.field[4][5][0]=M.field[5][5][0]=1;
-		Phone.key(54);
+		Phone.key(Canvas.KEY_NUM6);
 		assertEquals(3,M.fborder[2][4][0]);
 		assertEquals(1,Phone.bricks());
 	}
@@ -101,7 +101,7 @@ public class GameTest
 		Phone.lay(1,5,1);
 		M.field[4][9][0]=M.field[3][8][0]=1;
 		int score=M.score,level=M.level,kol=M.startkol;
-		Phone.key(56);
+		Phone.key(Canvas.KEY_NUM8);
 		assertEquals(level+1,M.level);
 		assertEquals(score+3+M.colors*5,M.score);
 		assertEquals(kol,Phone.bricks());
@@ -114,12 +114,12 @@ public class GameTest
 		Phone.lay(1,5,1);
 		M.field[4][9][0]=2;
 		String before=Phone.state();
-		Phone.key(56);
+		Phone.key(Canvas.KEY_NUM8);
 		assertNotEquals(before,Phone.state());
-		Phone.key(35);
+		Phone.key(Canvas.KEY_POUND);
 		assertEquals(before,Phone.state());
 		M.score=99;
-		Phone.key(35);
+		Phone.key(Canvas.KEY_POUND);
 		assertEquals(99,M.score);
 	}
 
@@ -132,7 +132,7 @@ public class GameTest
 			M.bests[i]=10-i;
 		}
 		M.score=50;
-		Phone.press(42);
+		Phone.press(Canvas.KEY_STAR);
 		Phone.waitOk();
 		TextField name=(TextField)FW.F.get(0);
 		assertTrue(name.getLabel().startsWith("Enter your name"));

@@ -2,6 +2,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 
 import org.microemu.MIDletBridge;
@@ -91,7 +92,7 @@ public class Phone
 	// Returns once the game loop has started a new pass: all before it is done. Key 1 does nothing.
 	public static void sync() throws Exception
 	{
-		press(49);
+		press(Canvas.KEY_NUM1);
 	}
 
 	// Waits for the OK command of a screen; its items are there by then.
