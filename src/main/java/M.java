@@ -56,7 +56,7 @@ public class M extends Canvas implements Runnable
 
 	public static Random RNG;
 
-	public static Command leftcmd,rigthcmd,cmd_about,cmd_score,cmd_new,cmd_pref,cmd3,clicked;
+	public static Command leftcmd,rightcmd,cmd_about,cmd_score,cmd_new,cmd_pref,cmd_ok,clicked;
 
 	/**
 	 * Draws a centred WAIT box and forces it to show at once; the box is sized from "WAIT... "
@@ -96,9 +96,9 @@ public class M extends Canvas implements Runnable
 			leftcmd = new Command("Game",Command.SCREEN,1);
 		else
 			leftcmd = new Command("Start",Command.SCREEN,1);
-		rigthcmd = new Command("Exit",Command.SCREEN,1);
+		rightcmd = new Command("Exit",Command.SCREEN,1);
 		FW.CD.addCommand(leftcmd);
-		FW.CD.addCommand(rigthcmd);
+		FW.CD.addCommand(rightcmd);
 		T.repaint();
 		T.serviceRepaints();
 		// Polls FW.LC every 100 ms and clears it, so each command click is handled once.
@@ -108,14 +108,14 @@ public class M extends Canvas implements Runnable
 			Thread.sleep(100);
 		}
 		while(clicked==null);
-		if(clicked==rigthcmd)
+		if(clicked==rightcmd)
 		{
 			FW.fw.destroyApp(true);
 			Thread.currentThread().join();
 			Thread.sleep(1000);
 		}
 		FW.CD.removeCommand(leftcmd);
-		FW.CD.removeCommand(rigthcmd);
+		FW.CD.removeCommand(rightcmd);
 	}
 
 	/**
@@ -1244,8 +1244,8 @@ public class M extends Canvas implements Runnable
 		FW.F.setTitle("Help");
 		Display.getDisplay(FW.fw).setCurrent(FW.F);
 		FW.CD=FW.F;
-		cmd3 = new Command("OK",Command.OK,1);
-		FW.CD.addCommand(cmd3);
+		cmd_ok = new Command("OK",Command.OK,1);
+		FW.CD.addCommand(cmd_ok);
 		do
 		{
 			clicked = FW.LC;
@@ -1253,7 +1253,7 @@ public class M extends Canvas implements Runnable
 			Thread.sleep(100);
 		}
 		while(clicked==null);
-		FW.CD.removeCommand(cmd3);
+		FW.CD.removeCommand(cmd_ok);
 		FW.F = new Form("");
 		FW.F.setCommandListener(FW.fw);
 		Display.getDisplay(FW.fw).setCurrent(FW.F);
@@ -1270,8 +1270,8 @@ public class M extends Canvas implements Runnable
 		FW.F.setTitle("About");
 		Display.getDisplay(FW.fw).setCurrent(FW.F);
 		FW.CD=FW.F;
-		cmd3 = new Command("OK",Command.OK,1);
-		FW.CD.addCommand(cmd3);
+		cmd_ok = new Command("OK",Command.OK,1);
+		FW.CD.addCommand(cmd_ok);
 		do
 		{
 			Thread.sleep(100);
@@ -1279,7 +1279,7 @@ public class M extends Canvas implements Runnable
 			FW.LC=null;
 		}
 		while(command==null);
-		FW.CD.removeCommand(cmd3);
+		FW.CD.removeCommand(cmd_ok);
 		FW.F = new Form("");
 		FW.F.setCommandListener(FW.fw);
 		Display.getDisplay(FW.fw).setCurrent(FW.F);
@@ -1297,7 +1297,7 @@ public class M extends Canvas implements Runnable
 		int tmp=0;
 		int tmp2=0;
 		Command command;
-		FW.CD.removeCommand(rigthcmd);
+		FW.CD.removeCommand(rightcmd);
 		FW.CD.removeCommand(cmd_score);
 		FW.CD.removeCommand(cmd_pref);
 		FW.CD.removeCommand(leftcmd);
@@ -1325,8 +1325,8 @@ public class M extends Canvas implements Runnable
 		T.repaint();
 		T.serviceRepaints();
 		G.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN,Font.SIZE_MEDIUM));
-		cmd3 = new Command("OK",Command.OK,1);
-		FW.CD.addCommand(cmd3);
+		cmd_ok = new Command("OK",Command.OK,1);
+		FW.CD.addCommand(cmd_ok);
 		do
 		{
 			Thread.sleep(100);
@@ -1334,8 +1334,8 @@ public class M extends Canvas implements Runnable
 			FW.LC=null;
 		}
 		while(command==null);
-		FW.CD.removeCommand(cmd3);
-		FW.CD.addCommand(rigthcmd);
+		FW.CD.removeCommand(cmd_ok);
+		FW.CD.addCommand(rightcmd);
 		cmd_score = new Command("Hi Scores",Command.SCREEN,1);
 		FW.CD.addCommand(cmd_score);
 		cmd_pref = new Command("Preferences",Command.SCREEN,1);
@@ -1381,8 +1381,8 @@ public class M extends Canvas implements Runnable
 			tmp4=FS.addtext("Enter your name (latin codepage)","",10,0);
 			Display.getDisplay(FW.fw).setCurrent(FW.F);
 			FW.CD=FW.F;
-			cmd3 = new Command("OK",Command.OK,1);
-			FW.CD.addCommand(cmd3);
+			cmd_ok = new Command("OK",Command.OK,1);
+			FW.CD.addCommand(cmd_ok);
 			do
 			{
 				Thread.sleep(100);
@@ -1394,7 +1394,7 @@ public class M extends Canvas implements Runnable
 			str=FS.gettext(tmp4);
 			players[tmp3-1]=str.replace('%',' ');
 			bests[tmp3-1]=score;
-			FW.CD.removeCommand(cmd3);
+			FW.CD.removeCommand(cmd_ok);
 			System.out.println("dada2");
 			FW.F = new Form("");
 			FW.F.setCommandListener(FW.fw);
@@ -1418,8 +1418,8 @@ public class M extends Canvas implements Runnable
 		FW.F.setTitle("Preferences");
 		Display.getDisplay(FW.fw).setCurrent(FW.F);
 		FW.CD=FW.F;
-		cmd3 = new Command("OK",Command.OK,1);
-		FW.CD.addCommand(cmd3);
+		cmd_ok = new Command("OK",Command.OK,1);
+		FW.CD.addCommand(cmd_ok);
 		do
 		{
 			clicked = FW.LC;
@@ -1430,7 +1430,7 @@ public class M extends Canvas implements Runnable
 		if(FS.getvalue(tmp)!=colors&FS.getvalue(tmp)!=0)
 		{
 			colors=FS.getvalue(tmp);
-			FW.CD.removeCommand(cmd3);
+			FW.CD.removeCommand(cmd_ok);
 			FW.F = new Form("");
 			FW.F.setCommandListener(FW.fw);
 			Display.getDisplay(FW.fw).setCurrent(FW.F);
@@ -1460,7 +1460,7 @@ public class M extends Canvas implements Runnable
 		}
 		else
 		{
-			FW.CD.removeCommand(cmd3);
+			FW.CD.removeCommand(cmd_ok);
 			FW.F = new Form("");
 			FW.F.setCommandListener(FW.fw);
 			Display.getDisplay(FW.fw).setCurrent(FW.F);
@@ -1599,8 +1599,8 @@ public class M extends Canvas implements Runnable
 		next=0;
 		next2=0;
 		leftcmd = new Command("",Command.SCREEN,1);
-		rigthcmd = new Command("",Command.SCREEN,1);
-		cmd3 = new Command("",Command.SCREEN,1);
+		rightcmd = new Command("",Command.SCREEN,1);
+		cmd_ok = new Command("",Command.SCREEN,1);
 		clicked = new Command("",Command.SCREEN,1);
 		cmd_about = new Command("",Command.SCREEN,1);
 		cmd_pref = new Command("",Command.SCREEN,1);
@@ -1635,7 +1635,7 @@ public class M extends Canvas implements Runnable
 		str="--"+players[1-1];
 		System.out.println(str);
 		drawtable();
-		FW.CD.addCommand(rigthcmd);
+		FW.CD.addCommand(rightcmd);
 		cmd_score = new Command("Hi Scores",Command.SCREEN,1);
 		FW.CD.addCommand(cmd_score);
 		cmd_pref = new Command("Preferences",Command.SCREEN,1);
@@ -1664,7 +1664,7 @@ public class M extends Canvas implements Runnable
 			Thread.sleep(100);
 			clicked = FW.LC;
 			FW.LC=null;
-			if(clicked==rigthcmd)
+			if(clicked==rightcmd)
 			{
 				// Progress is written before the app is destroyed; join on the current thread then
 				// blocks this thread for good.

@@ -154,7 +154,7 @@ public class GameTest
 		String table=Arrays.toString(M.players)+Arrays.toString(M.bests);
 		Phone.cmd(M.cmd_new);
 		Phone.sync();
-		assertSame(Phone.done,M.cmd3);
+		assertSame(Phone.done,M.cmd_ok);
 		assertEquals(table,Arrays.toString(M.players)+Arrays.toString(M.bests));
 		assertEquals(1,M.level);
 		assertEquals(M.colors-1,Phone.bricks());

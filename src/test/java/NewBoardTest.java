@@ -22,7 +22,7 @@ public class NewBoardTest
 					assertTrue(M.fborder[s][i][d]>=1&&M.fborder[s][i][d]<=6);
 		assertTrue(M.next>=1&&M.next<=6);
 		assertSame(M.T,FW.CD);
-		assertEquals("Exit Hi Scores Preferences Help About New Game",M.rigthcmd.getLabel()+" "+M.cmd_score.getLabel()+" "+M.cmd_pref.getLabel()+" "
+		assertEquals("Exit Hi Scores Preferences Help About New Game",M.rightcmd.getLabel()+" "+M.cmd_score.getLabel()+" "+M.cmd_pref.getLabel()+" "
 			+M.leftcmd.getLabel()+" "+M.cmd_about.getLabel()+" "+M.cmd_new.getLabel());
 	}
 }

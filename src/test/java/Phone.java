@@ -38,9 +38,9 @@ public class Phone
 				Headless.main(new String[]{"--rms","file","--usesystemclassloader","FW"});
 			}
 		}).start();
-		for(int i=0;i<400&&(FW.fw==old||M.rigthcmd==null||!"Exit".equals(M.rigthcmd.getLabel()));i++)
+		for(int i=0;i<400&&(FW.fw==old||M.rightcmd==null||!"Exit".equals(M.rightcmd.getLabel()));i++)
 			Thread.sleep(25);
-		done=M.cmd3;
+		done=M.cmd_ok;
 	}
 
 	// Leaves the logo and waits till the board is ready.
@@ -61,7 +61,7 @@ public class Phone
 	// Clicks Exit and waits for the MIDlet to end.
 	public static void exit() throws Exception
 	{
-		cmd(M.rigthcmd);
+		cmd(M.rightcmd);
 		for(int i=0;i<100&&MIDletBridge.getMIDletContext(FW.fw)!=null;i++)
 			Thread.sleep(20);
 	}
@@ -98,14 +98,14 @@ public class Phone
 	// Waits for the OK command of a screen; its items are there by then.
 	public static void waitOk() throws Exception
 	{
-		for(int i=0;i<400&&M.cmd3==done;i++)
+		for(int i=0;i<400&&M.cmd_ok==done;i++)
 			Thread.sleep(25);
 	}
 
 	public static void ok() throws Exception
 	{
 		waitOk();
-		done=M.cmd3;
+		done=M.cmd_ok;
 		cmd(done);
 	}
 

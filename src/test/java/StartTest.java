@@ -10,7 +10,7 @@ public class StartTest
 	{
 		Phone.start();
 		assertEquals("Start",M.leftcmd.getLabel());
-		assertEquals("Exit",M.rigthcmd.getLabel());
+		assertEquals("Exit",M.rightcmd.getLabel());
 		assertSame(M.T,FW.CD);
 		Phone.exit();
 		assertNull(MIDletBridge.getMIDletContext(FW.fw));
