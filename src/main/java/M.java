@@ -126,15 +126,12 @@ public class M extends Canvas implements Runnable
 	{
 		int tmp=0;
 		int tmp2=0;
-		int tmp3=0;
-		Image tile=Image.createImage(1,1);
+		Image tile;
 		xt=x/2-13-44;
 		if(y<131)
 			yt=2;
 		else
 			yt=y/2-13-47;
-		tmp=0;
-		tmp2=0;
 		tile=Image.createImage("/Bitmap.png");
 		// The background bitmap is laid down in columns 128 px apart and rows 7 px apart.
 		while(tmp<x)
@@ -471,7 +468,6 @@ public class M extends Canvas implements Runnable
 		int tmp2=0;
 		int tmp3=0;
 		int tmp4=0;
-		String str;
 		next2=-1;
 		for(tmp=1;tmp<=10;tmp++)
 			for(tmp2=1;tmp2<=10;tmp2++)
@@ -495,7 +491,6 @@ public class M extends Canvas implements Runnable
 		G.fillRect(xt+1,yt+1+92,19,19);
 		G.setColor(0xffffff);
 		G.drawString(colors+"",xt+10-G.getFont().stringWidth(colors+"")/2,yt+102-G.getFont().getHeight()/2,G.TOP|G.LEFT);
-		tmp=1;
 		for(tmp=1;tmp<=startkol;tmp++)
 		{
 			do
@@ -525,8 +520,7 @@ public class M extends Canvas implements Runnable
 		fishka(12,-1,next,0);
 		// Each new level starts with one more brick.
 		startkol++;
-		str=(startkol)+"";
-		System.out.println(str);
+		System.out.println(startkol);
 		T.repaint();
 		T.serviceRepaints();
 	}
@@ -576,9 +570,7 @@ public class M extends Canvas implements Runnable
 	{
 		int tmp=0;
 		int tmp2=0;
-		int tmp3=0;
 		int tmp4;
-		String str="";
 		next2=-1;
 		tmp4=cur_side;
 		for(tmp=1;tmp<=10;tmp++)
@@ -667,7 +659,6 @@ public class M extends Canvas implements Runnable
 		int tmp=0;
 		int tmp2=0;
 		int tmp3=0;
-		tmp3=0;
 		for(tmp=1;tmp<=10;tmp++)
 			for(tmp2=1;tmp2<=10;tmp2++)
 			{
@@ -845,8 +836,6 @@ public class M extends Canvas implements Runnable
 	public static void clearbricks(int tyt,int byt) throws Exception
 	{
 		int tmp=0;
-		int tmp2=0;
-		int tmp3=0;
 		cleared=0;
 		int [ ] [ ] chain = new int[25][2];
 		bricks=1;
@@ -1238,7 +1227,6 @@ public class M extends Canvas implements Runnable
 
 	public static void showhelp() throws Exception
 	{
-		int tmp=0;
 		FW.F.append("Собирай блоки из 3-х и больше кирпичей и освобождай поле игры. Больше кирпичей в блоке - больше очков. Больше цветов используешь - ещё больше очков (\"Menu->Preferences\").");
 		FW.F.append("Управление: 2-8-4-6 или джойстик -> курсор и запуск кирпичей на поле. * (звезда) -> новая игра. # (решётка) -> отмена хода.");
 		FW.F.setTitle("Help");
@@ -1264,7 +1252,6 @@ public class M extends Canvas implements Runnable
 
 	public static void about() throws Exception
 	{
-		int tmp=0;
 		Command command;
 		FW.F.append("SlidingBricks by Ivan P. Sample, 2007, Ukraine. Idea: Petr Example, Russia.");
 		FW.F.setTitle("About");
@@ -1320,7 +1307,7 @@ public class M extends Canvas implements Runnable
 			G.drawString(tmp+"."+players[tmp-1]+":",2,tmp2,G.TOP|G.LEFT);
 			G.drawString(bests[tmp-1]+"",x-G.getFont().stringWidth(bests[tmp-1]+"")-2,tmp2,G.TOP|G.LEFT);
 			tmp2=tmp2+G.getFont().getHeight();
-			System.out.println(("+"+players[tmp-1]));
+			System.out.println("+"+players[tmp-1]);
 		}
 		T.repaint();
 		T.serviceRepaints();
@@ -1413,7 +1400,6 @@ public class M extends Canvas implements Runnable
 	public static void showpref() throws Exception
 	{
 		int tmp=0;
-		String str;
 		tmp=FS.addgauge("Colors:",-1,10,colors);
 		FW.F.setTitle("Preferences");
 		Display.getDisplay(FW.fw).setCurrent(FW.F);
@@ -1440,8 +1426,7 @@ public class M extends Canvas implements Runnable
 			showWait();
 			Thread.sleep(1000);
 			addscore();
-			str=key+" stage1";
-			System.out.println(str);
+			System.out.println(key+" stage1");
 			if(win==-1)
 			{
 				win=0;
@@ -1476,7 +1461,6 @@ public class M extends Canvas implements Runnable
 	 */
 	public static void usermove() throws Exception
 	{
-		int tmp=0;
 		int tmp2=0;
 		int tmp3;
 		savestate();
@@ -1536,7 +1520,6 @@ public class M extends Canvas implements Runnable
 		int tmp=0;
 		int tmp2=0;
 		int tmp3=0;
-		int tmp4=0;
 		if(next2!=-1)
 		{
 			G.setColor(0xffff80);
@@ -1575,7 +1558,6 @@ public class M extends Canvas implements Runnable
 	 */
 	public static void R() throws Exception
 	{
-		String str;
 		RNG = new Random();
 		// IC[0] is only a loop counter below, filling all ten player names with empty strings
 		// before any save is read.
@@ -1632,8 +1614,7 @@ public class M extends Canvas implements Runnable
 		showWait();
 		getpref();
 		logo();
-		str="--"+players[1-1];
-		System.out.println(str);
+		System.out.println("--"+players[1-1]);
 		drawtable();
 		FW.CD.addCommand(rightcmd);
 		cmd_score = new Command("Hi Scores",Command.SCREEN,1);
@@ -1697,8 +1678,7 @@ public class M extends Canvas implements Runnable
 				showWait();
 				Thread.sleep(1000);
 				addscore();
-				str=key+"";
-				System.out.println(str);
+				System.out.println(key);
 				if(win==-1)
 				{
 					win=0;
@@ -1865,8 +1845,7 @@ public class M extends Canvas implements Runnable
 					showWait();
 					Thread.sleep(1000);
 					addscore();
-					str=key+"";
-					System.out.println(str);
+					System.out.println(key);
 					if(win==-1)
 					{
 						win=0;
@@ -1883,10 +1862,8 @@ public class M extends Canvas implements Runnable
 					// for the star key.
 					key=Canvas.KEY_NUM9;
 				}
-				str=key+" key";
-				System.out.println(str);
-				str="star="+Canvas.KEY_STAR;
-				System.out.println(str);
+				System.out.println(key+" key");
+				System.out.println("star="+Canvas.KEY_STAR);
 				if(key==Canvas.KEY_POUND)
 				{
 					undo();
